@@ -103,9 +103,9 @@ public class PolicyDialogWebView extends DialogFragment {
         // null and the comparison below throws.
         url = getArguments().getString("url");
         // The layout must hold a TextView, or a subclass, under this id, because anything else
-        // fails this cast at runtime. The text below is set as a plain string held in this class,
-        // and nothing is fetched or rendered as a page.
-        tv_content = (TextView) v.findViewById(R.id.Policy_wevView);
+        // fails this assignment at runtime. The text below is set as a plain string held in this
+        // class, and nothing is fetched or rendered as a page.
+        tv_content = v.findViewById(R.id.Policy_wevView);
         // "1" shows the terms and conditions, anything else the privacy policy
         tv_content.setText(url.equals("1")?"Terms & Conditons\n" +
                 "\n" +
@@ -230,7 +230,7 @@ public class PolicyDialogWebView extends DialogFragment {
                 "\n" +
                 "If you choose to visit the website, your visit and any dispute over privacy is subject to this Policy and the website's terms of use. In addition to the foregoing, any disputes arising under this Policy shall be governed by the laws of India.");
 
-        cancel_img = (ImageView) v.findViewById(R.id.cancel_img);
+        cancel_img = v.findViewById(R.id.cancel_img);
 
         // Touches outside the window do not close the dialog, so this image and the back key are
         // the only ways out. The listener is attached each time the view is created, so a view
